@@ -1,0 +1,8 @@
+package com.example.openavldeom.ui;
+
+/**
+ * Marker interface.
+ */
+public interface TabOptions {
+
+}

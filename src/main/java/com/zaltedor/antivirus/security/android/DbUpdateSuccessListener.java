@@ -1,0 +1,24 @@
+package com.zaltedor.antivirus.security.android;
+
+import cn.pedant.SweetAlert.widget.SweetAlertDialog;
+
+/**
+ * On OK after a successful update, this closes the dialog and shows the interstitial only if it
+ * has loaded.
+ */
+class DbUpdateSuccessListener implements SweetAlertDialog.OnSweetClickListener {
+    final DbUpdateResultRunnable outer;
+
+    DbUpdateSuccessListener(DbUpdateResultRunnable outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onClick(SweetAlertDialog dialog) {
+        dialog.dismiss();
+        // If the ad is not loaded, only the dismiss happens.
+        if (outer.outer.outer.activity.interstitialAd.isLoaded()) {
+            outer.outer.outer.activity.interstitialAd.show();
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package com.zaltedor.antivirus.security.android.av.services;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.zaltedor.antivirus.security.android.StatusStore.AppPreferences;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * IntentService runs onHandleIntent on a worker thread, so the blocking network calls below stay
+ * off the main thread.
+ */
+public class GetServerVirusDefsService extends IntentService {
+	
+	private static String logTag = "DB_DOWNLOAD";
+	
+	public GetServerVirusDefsService() {
+		super(GetServerVirusDefsService.class.getName());
+	}
+	
+	private void checkServerVersion() {
+		URL url = null;
+		try {
+			// The first line of this file is the server version; any difference from the stored
+			// one, not only a newer one, triggers a download.
+			url = new URL("https://updates.example/antivirus/virusdb/version.html");
+			
+			URLConnection connection = url.openConnection();
+			// Both connecting and reading give up after two seconds.
+			connection.setReadTimeout(2000);
+			connection.setConnectTimeout(2000);
+			
+			InputStream inputStream = connection.getInputStream();
+			BufferedReader rd = new BufferedReader(new InputStreamReader(inputStream));
+			String versionInServer = rd.readLine();
+			rd.close();
+			
+			Log.d(logTag, "Version in server: " + versionInServer);
+			
+			String currentVersion = AppPreferences.getDbVersion(getApplicationContext());
+			if (!versionInServer.equals(currentVersion)) {
+				downloadDatabases(versionInServer);
+			}
+		} catch (MalformedURLException e) {
+			// Failures are only logged; the stored version is unchanged, so the next run checks
+			// again.
+			Log.d(logTag, "Malformed URL: " + url);
+			
+		} catch (IOException e) {
+			Log.d(logTag, "Error connecting: " + url);
+		}		
+	}
+
+	/**
+	 * Fetches both blacklist files into private storage, overwriting earlier copies.
+	 */
+	private void downloadDatabases(String version) {
+		try {
+			URL url = new URL("https://updates.example/antivirus/virusdb/blacklist_apps.xml");
+			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection.setReadTimeout(2000);
+			connection.setConnectTimeout(2000);
+			connection.setRequestMethod("GET");
+			connection.setDoOutput(true);
+			connection.connect();
+
+			String outputFile = "blacklist_apps.xml";
+			// MODE_PRIVATE replaces the existing file, so the old contents are gone once this
+			// opens.
+			FileOutputStream fos = openFileOutput(outputFile, Context.MODE_PRIVATE);
+			InputStream is = connection.getInputStream();
+
+			byte[] buffer = new byte[1024];
+			int len1 = 0;
+			// Copies in 1 KB chunks until read returns -1 at end of stream.
+			while ((len1 = is.read(buffer)) > 0) {
+				fos.write(buffer, 0, len1);
+			}
+			fos.close();
+			connection.disconnect();
+
+			Log.d(logTag, "Apps file saved: " + outputFile);
+
+			url = new URL("https://updates.example/antivirus/virusdb/blacklist_files.xml");
+			connection = (HttpURLConnection) url.openConnection();
+			connection.setReadTimeout(2000);
+			connection.setConnectTimeout(2000);
+			connection.setRequestMethod("GET");
+			connection.setDoOutput(true);
+			connection.connect();
+
+			outputFile = "blacklist_files.xml";
+			fos = openFileOutput(outputFile, Context.MODE_PRIVATE);
+			is = connection.getInputStream();
+
+			buffer = new byte[1024];
+			len1 = 0;
+			while ((len1 = is.read(buffer)) > 0) {
+				fos.write(buffer, 0, len1);
+			}
+			fos.close();
+			connection.disconnect();
+
+			Log.d(logTag, "Files file saved: " + outputFile);
+
+			// Saved last, so an IOException in either download keeps the old version and the next
+			// run downloads again.
+			AppPreferences.setDbVersion(getApplicationContext(), version);
+		} catch(IOException e) {
+			Log.d(logTag, "Error:" + e);
+		}
+	}
+	
+	@Override
+	protected void onHandleIntent(Intent intent) {
+		checkServerVersion();
+	}	
+}
