@@ -1,10 +1,10 @@
 package com.example.openavldeom.ui;
 
-import android.support.v4.view.dc;
+import android.support.v4.view.ViewPager;
 
 /**
- * A listener interface built on {@link android.support.v4.view.dc}.
+ * A listener interface built on {@link ViewPager.OnPageChangeListener}.
  */
-public interface TabChangeListener extends dc
+public interface TabChangeListener extends ViewPager.OnPageChangeListener
 {
 }

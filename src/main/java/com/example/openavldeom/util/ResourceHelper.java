@@ -47,7 +47,7 @@ public class ResourceHelper {
 	/**
 	 * Method for getting String
 	 */
-	public static String getString2(Context context, String rStringId) {
+	public static String getString(Context context, String rStringId) {
 		// An unknown name resolves to id 0, and getString then throws Resources.NotFoundException.
 		checkContext(context);
 		return context.getResources().getString(

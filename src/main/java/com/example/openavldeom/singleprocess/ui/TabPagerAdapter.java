@@ -3,13 +3,13 @@ package com.example.openavldeom.singleprocess.ui;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.az;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 /**
  * Supplies one page per title.
  */
-public class TabPagerAdapter extends az {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     String[] titles;
 
@@ -22,23 +22,23 @@ public class TabPagerAdapter extends az {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Positions come from the page count, which is titles.length and must not exceed 2.
         return BaseFragment.newInstance(position);
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        return super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        return super.instantiateItem(container, position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return titles.length;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // The position must be within the titles array.
         return titles[position];
     }

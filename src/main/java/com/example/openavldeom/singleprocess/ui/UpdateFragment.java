@@ -37,7 +37,7 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
 
             // Sets the label that onClick later compares against. If either part needs a download,
             // the next click updates directly.
-            if (updateInfo.engineUpdate.needsDownload || updateInfo.libraryUpdate.needsDownload) {
+            if (updateInfo.engine.needUpdate || updateInfo.library.needUpdate) {
                 updateButton.setText(ResourceHelper.getString(getActivity(), "download_update"));
             } else {
                 updateButton.setText(ResourceHelper.getString(getActivity(), "update"));

@@ -2,7 +2,7 @@ package com.zaltedor.antivirus.security.android;
 
 import android.os.Handler;
 
-import cn.pedant.SweetAlert.widget.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.antivirus.fast.safeboost.wemakeit.googleplay.R;
 

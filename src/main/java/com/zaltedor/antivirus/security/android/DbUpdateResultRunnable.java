@@ -1,6 +1,6 @@
 package com.zaltedor.antivirus.security.android;
 
-import cn.pedant.SweetAlert.widget.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.antivirus.fast.safeboost.wemakeit.googleplay.R;
 

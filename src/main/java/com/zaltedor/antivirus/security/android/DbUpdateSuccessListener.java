@@ -1,6 +1,6 @@
 package com.zaltedor.antivirus.security.android;
 
-import cn.pedant.SweetAlert.widget.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * On OK after a successful update, this closes the dialog and shows the interstitial only if it

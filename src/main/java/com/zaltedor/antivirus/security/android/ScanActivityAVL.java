@@ -28,7 +28,7 @@ import com.zaltedor.antivirus.security.android.adapter.AppsListItem;
 import com.zaltedor.antivirus.security.android.helper.AppScanner;
 import com.zaltedor.antivirus.security.android.helper.CleanScanListener;
 import com.zaltedor.antivirus.security.android.metrics.Analytics;
-import com.zaltedor.antivirus.security.android.preferences.AppPreferences;
+import com.zaltedor.antivirus.security.android.prefs.AppPreferences;
 import com.zaltedor.antivirus.security.android.blacklist.BlacklistStore;
 
 import java.util.ArrayList;
@@ -44,6 +44,10 @@ public class ScanActivityAVL extends Activity implements AVLScanListener,
     ScanResultHandler engineListener;
     public static String blackAppsKey = "AV_BLACK_APPS_LIST";
     public static String cacheKey = "AV_APPS_CACHE";
+    // Launch-source extra put by the install receiver and the scan reminder.
+    public static final String EXTRA_LAUNCH_SOURCE = "EXTRA_LAUNCH_SOURCE";
+    public static final String LAUNCH_FROM_INSTALL = "install";
+    public static final String LAUNCH_FROM_REMINDER = "reminder";
     //store statick data
     private AppPreferences statusStore;
     private LinearLayout statusLayout;

@@ -7,9 +7,9 @@ import com.zaltedor.antivirus.security.android.metrics.Analytics;
  * Banner ad listener for ScanActivity. A tap that leaves the app counts as a banner click.
  */
 class ScanAdListener extends AdListener {
-    final ScanActivity activity;
+    final ScanActivityAVL activity;
 
-    ScanAdListener(ScanActivity activity) {
+    ScanAdListener(ScanActivityAVL activity) {
         this.activity = activity;
     }
 

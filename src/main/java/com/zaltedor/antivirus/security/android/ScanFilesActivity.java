@@ -23,7 +23,7 @@ import com.zaltedor.antivirus.security.android.helper.FileScanResult;
 import com.zaltedor.antivirus.security.android.helper.FileScanner;
 import com.zaltedor.antivirus.security.android.helper.ProgressWheel;
 import com.zaltedor.antivirus.security.android.metrics.Analytics;
-import com.zaltedor.antivirus.security.android.preferences.AppPreferences;
+import com.zaltedor.antivirus.security.android.prefs.AppPreferences;
 
 /**
  * Screen for the file scan. It shows a spinner and live counts, then either an interstitial or the
@@ -63,7 +63,7 @@ public class ScanFilesActivity extends Activity implements FileScanListener {
                 .newTracker(getResources().getString(R.string.analytics_tracking_id));
         // Set screen name; it is reported under the results screen's name.
         String screen_name = "ScanFilesResultActivity";
-        if (preferences.isFirstVisit(ScanFilesActivity.class.getSimpleName())) {
+        if (preferences.isFirstTime(ScanFilesActivity.class.getSimpleName())) {
             screen_name = "First Time " + screen_name + " screen";
         } else {
             screen_name += " screen";
@@ -83,7 +83,7 @@ public class ScanFilesActivity extends Activity implements FileScanListener {
                 .addTestDevice("BFA14212C976C5333BAAE3223E87AA7B")
                 .build();
         mAdView.loadAd(adRequest);
-        mAdView.setAdListener(new AvlScanFilesAdListener(this));
+        mAdView.setAdListener(new ScanFilesAdListener(this));
     }
 
     private void initViews() {

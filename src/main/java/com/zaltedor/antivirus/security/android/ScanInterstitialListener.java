@@ -7,9 +7,9 @@ import com.zaltedor.antivirus.security.android.metrics.Analytics;
  * Interstitial listener for ScanActivity. Results open only once the ad is closed.
  */
 class ScanInterstitialListener extends AdListener {
-    final ScanActivity activity;
+    final ScanActivityAVL activity;
 
-    ScanInterstitialListener(ScanActivity activity) {
+    ScanInterstitialListener(ScanActivityAVL activity) {
         this.activity = activity;
     }
 
@@ -25,7 +25,7 @@ class ScanInterstitialListener extends AdListener {
     @Override
     public void onAdClosed() {
         Analytics.trackInterstitialAdClosed(activity);
-        // Uses resultsTime as it stands when the ad closes.
-        activity.openResults(activity.resultsTime);
+        // Uses cacheSize as it stands when the ad closes.
+        activity.jumpToResults(activity.cacheSize);
     }
 }

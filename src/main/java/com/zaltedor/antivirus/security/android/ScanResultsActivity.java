@@ -42,7 +42,7 @@ public class ScanResultsActivity extends Activity implements
 
     AppScanner scanner;
     /**
-     * True from onScanStart until onCleanFinished.
+     * True from onCleanStarted until onCleanCompleted.
      */
     boolean cleaning;
     /**
@@ -104,8 +104,8 @@ public class ScanResultsActivity extends Activity implements
 
 
         vulnsClickCatchLayout.setOnClickListener(new OpenVulnerabilitiesListener(this));
-        vulnsLayout.setOnClickListener(new ScanResultsVulnButtonListener(this));
-        vulnsInfoIcon.setOnClickListener(new ScanResultsVulnButtonListener2(this));
+        vulnsLayout.setOnClickListener(new OpenVulnerabilitiesListener(this));
+        vulnsInfoIcon.setOnClickListener(new OpenVulnerabilitiesListener(this));
 
         // With an empty list the adapter is never created and sortAndShow is not called.
         if (apps.size() == 0) {
@@ -177,7 +177,7 @@ public class ScanResultsActivity extends Activity implements
      */
     private void initScanner() {
         // A new scanner is created on each setupResults call, with this activity as its listener.
-        scanner = AppScanner.create(getPackageManager(), this);
+        scanner = AppScanner.getInstance(getPackageManager(), this);
         scanner.setListener(this);
     }
 
@@ -251,7 +251,7 @@ public class ScanResultsActivity extends Activity implements
      * progressWheel and deleteCacheLayout are assigned in setupResults, which must have run first.
      */
     @Override
-    public void onScanStart() {
+    public void onCleanStarted() {
         cleaning = true;
         // hide the delete cache button
         deleteCacheLayout.setVisibility(View.GONE);
@@ -265,16 +265,16 @@ public class ScanResultsActivity extends Activity implements
      * nothing here.
      */
     @Override
-    public void onScanProgress(int percent) {
+    public void onScanStarted(int percent) {
     }
 
     @Override
-    public void onItemFound(int reason, int count, String pkgName, long size,
+    public void onScanProgressUpdated(int reason, int count, String pkgName, long size,
                             int type) {
     }
 
     @Override
-    public void onCleanFinished(long totalCacheSizeBytes) {
+    public void onCleanCompleted(long totalCacheSizeBytes) {
 
         // The cache size text is replaced by the cleaned message and the delete icon stays hidden
         // afterwards.
@@ -291,7 +291,7 @@ public class ScanResultsActivity extends Activity implements
     }
 
     @Override
-    public void onScanFinished(ArrayList<AppsListItem> scannedApps,
+    public void onScanCompleted(ArrayList<AppsListItem> scannedApps,
                                long totalcacheSizeBytes, int vulnerabilities) {
     }
 
@@ -310,8 +310,8 @@ public class ScanResultsActivity extends Activity implements
 
         // get the data from the parent activity
         ArrayList<AppsListItem> scannedApps = getIntent()
-                .getParcelableArrayListExtra(ScanActivity.EXTRA_APPS);
-        cacheSizeBytes = getIntent().getLongExtra(ScanActivity.EXTRA_CACHE_SIZE,
+                .getParcelableArrayListExtra(ScanActivityAVL.blackAppsKey);
+        cacheSizeBytes = getIntent().getLongExtra(ScanActivityAVL.cacheKey,
                 0);
 
         // sync the loaded items with installed packages load icons and data by

@@ -6,16 +6,16 @@ import android.view.View;
  * Starts the scan unless one has already started.
  */
 class ScanStartListener implements View.OnClickListener {
-    final ScanActivity activity;
+    final ScanActivityAVL activity;
 
-    ScanStartListener(ScanActivity activity) {
+    ScanStartListener(ScanActivityAVL activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // Repeated taps are ignored while scanStarted is true.
-        if (!activity.scanStarted) {
+        // Repeated taps are ignored while scanning is true.
+        if (!activity.scanning) {
             activity.startScan();
         }
     }

@@ -161,9 +161,9 @@ public class SplashScreenActivity extends FragmentActivity implements AVLUpdateC
         // A null update schedules nothing here.
         if (update != null) {
             Log.d("UpdateCheckEnd", update.toString());
-            UpdateInfo checkInfoUnit = NetworkUtil.buildUpdateInfo(this, update);
+            UpdateInfo checkInfoUnit = NetworkUtil.parseUpdateInfo(this, update);
             Log.d("checkInfoUnit", Boolean.toString(checkInfoUnit.updateNeeded));
-            if (checkInfoUnit.engineInfo.needsUpdate || checkInfoUnit.dbInfo.needsUpdate) {
+            if (checkInfoUnit.engine.needUpdate || checkInfoUnit.library.needUpdate) {
                 Log.d("UpdateCheckEnd", "UPDATE NEEDED");
                 updateProgressBar.setVisibility(View.VISIBLE);
                 // Navigation waits for UpdateEnd when an update is needed.

@@ -3,7 +3,7 @@ package com.zaltedor.antivirus.security.android.blacklist;
 import android.content.Context;
 import android.util.Log;
 
-import com.zaltedor.antivirus.security.android.StatusStore.AppPreferences;
+import com.zaltedor.antivirus.security.android.prefs.AppPreferences;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -36,7 +36,7 @@ public class BlacklistDownloader {
 		URL url = null;
 		long totalByteNum = 0;
 		try {
-			url = new URL("https://updates.example/antivirus/virusdb/version.html");
+			url = new URL(AppPreferences.getServerUrl(context) + "version.html");
 			
 			URLConnection connection = url.openConnection();
 			connection.setReadTimeout(2000);
@@ -69,7 +69,7 @@ public class BlacklistDownloader {
 		// Counts both files together; e.g. 3000 and 5000 bytes give 8000.
 		long totalByteNum = 0;
 		try {
-			URL url = new URL("https://updates.example/antivirus/virusdb/blacklist_apps.xml");
+			URL url = new URL(AppPreferences.getServerUrl(context) + "blacklist_apps.xml");
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.setReadTimeout(2000);
 			connection.setConnectTimeout(2000);
@@ -94,7 +94,7 @@ public class BlacklistDownloader {
 
 			Log.d(logTag, "Apps file saved: " + outputFile);
 
-			url = new URL("https://updates.example/antivirus/virusdb/blacklist_files.xml");
+			url = new URL(AppPreferences.getServerUrl(context) + "blacklist_files.xml");
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setReadTimeout(2000);
 			connection.setConnectTimeout(2000);

@@ -15,8 +15,8 @@ import android.preference.PreferenceManager;
 
 import com.antivirus.fast.safeboost.wemakeit.googleplay.R;
 import com.avl.engine.AVLEngine;
-import com.zaltedor.antivirus.security.android.ScanActivity;
-import com.zaltedor.antivirus.security.android.StatusStore.AppPreferences;
+import com.zaltedor.antivirus.security.android.ScanActivityAVL;
+import com.zaltedor.antivirus.security.android.prefs.AppPreferences;
 import com.zaltedor.antivirus.security.android.blacklist.AppBlacklist;
 
 /**
@@ -55,8 +55,8 @@ public class InstallServiceReceiver extends BroadcastReceiver {
 			return;
 		}
 		
-		scanIntent = new Intent(context, ScanActivity.class);
-		scanIntent.putExtra(ScanActivity.EXTRA_LAUNCH_SOURCE, ScanActivity.LAUNCH_FROM_INSTALL);
+		scanIntent = new Intent(context, ScanActivityAVL.class);
+		scanIntent.putExtra(ScanActivityAVL.EXTRA_LAUNCH_SOURCE, ScanActivityAVL.LAUNCH_FROM_INSTALL);
 		
 		Resources r = context.getResources();
 		NotificationManager notificationManager = 

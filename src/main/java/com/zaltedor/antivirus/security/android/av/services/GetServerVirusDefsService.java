@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.zaltedor.antivirus.security.android.StatusStore.AppPreferences;
+import com.zaltedor.antivirus.security.android.prefs.AppPreferences;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -34,7 +34,7 @@ public class GetServerVirusDefsService extends IntentService {
 		try {
 			// The first line of this file is the server version; any difference from the stored
 			// one, not only a newer one, triggers a download.
-			url = new URL("https://updates.example/antivirus/virusdb/version.html");
+			url = new URL(AppPreferences.getServerUrl(this) + "version.html");
 			
 			URLConnection connection = url.openConnection();
 			// Both connecting and reading give up after two seconds.
@@ -67,7 +67,7 @@ public class GetServerVirusDefsService extends IntentService {
 	 */
 	private void downloadDatabases(String version) {
 		try {
-			URL url = new URL("https://updates.example/antivirus/virusdb/blacklist_apps.xml");
+			URL url = new URL(AppPreferences.getServerUrl(this) + "blacklist_apps.xml");
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.setReadTimeout(2000);
 			connection.setConnectTimeout(2000);
@@ -92,7 +92,7 @@ public class GetServerVirusDefsService extends IntentService {
 
 			Log.d(logTag, "Apps file saved: " + outputFile);
 
-			url = new URL("https://updates.example/antivirus/virusdb/blacklist_files.xml");
+			url = new URL(AppPreferences.getServerUrl(this) + "blacklist_files.xml");
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setReadTimeout(2000);
 			connection.setConnectTimeout(2000);

@@ -16,8 +16,8 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 
 import com.antivirus.fast.safeboost.wemakeit.googleplay.R;
-import com.zaltedor.antivirus.security.android.ScanActivity;
-import com.zaltedor.antivirus.security.android.StatusStore.AppPreferences;
+import com.zaltedor.antivirus.security.android.ScanActivityAVL;
+import com.zaltedor.antivirus.security.android.prefs.AppPreferences;
 
 import java.util.Arrays;
 import java.util.List;
@@ -67,8 +67,8 @@ public class UpdateNotificationService extends Service {
 				notificationManager = 
 						(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE); 
 
-				Intent scanIntent = new Intent(context, ScanActivity.class);
-				scanIntent.putExtra(ScanActivity.EXTRA_LAUNCH_SOURCE, ScanActivity.LAUNCH_FROM_REMINDER);
+				Intent scanIntent = new Intent(context, ScanActivityAVL.class);
+				scanIntent.putExtra(ScanActivityAVL.EXTRA_LAUNCH_SOURCE, ScanActivityAVL.LAUNCH_FROM_REMINDER);
 				
 				Notification notification;
 				// Before Jelly Bean the old constructor is used with no sound; later versions add

@@ -1,0 +1,20 @@
+package com.zaltedor.antivirus.security.android;
+
+/**
+ * Goes to main when the splash delay has not navigated by the fallback time.
+ */
+class SplashAdFallbackRunnable implements Runnable {
+    final SplashScreenActivity activity;
+
+    SplashAdFallbackRunnable(SplashScreenActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (!activity.navigated) {
+            activity.navigated = true;
+            activity.goToMain();
+        }
+    }
+}

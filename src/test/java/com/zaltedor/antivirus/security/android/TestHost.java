@@ -1,0 +1,92 @@
+package com.zaltedor.antivirus.security.android;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.example.openavldeom.multiprocess.service.AVLScanService;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.zaltedor.antivirus.security.android.prefs.AppPreferences;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+
+/**
+ * The host's part, for the tests and the start: serves stubs/updates/ on loopback, points the
+ * app's and the engine's update settings there, registers the scan service's binder.
+ */
+public final class TestHost {
+    private static HttpServer server;
+    public static String base;
+
+    public static synchronized void setUp() throws IOException {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange exchange) throws IOException {
+                    Path file = Paths.get("stubs/updates" + exchange.getRequestURI().getPath());
+                    byte[] body = Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
+                    exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
+                    OutputStream out = exchange.getResponseBody();
+                    out.write(body);
+                    out.close();
+                }
+            });
+            server.start();
+            base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences.setServerUrl(app, base + "antivirus/virusdb/");
+        System.setProperty("avl.update.url", base);
+        AVLScanService service = Robolectric.buildService(AVLScanService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(app, AVLScanService.class), new ComponentName(app, AVLScanService.class),
+                service.onBind(null));
+    }
+
+    /**
+     * Runs the main looper, letting background work post to it, until the condition holds.
+     */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("condition not reached");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(2);
+        }
+    }
+
+    /**
+     * Starts the activity that the app last asked for, as Android would.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Class<T> type) throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        Class<? extends Activity> started = (Class<? extends Activity>) Class.forName(
+                intent.getComponent().getClassName());
+        if (!type.isAssignableFrom(started)) {
+            fail("started " + started.getSimpleName());
+        }
+        return (T) Robolectric.buildActivity(started, intent).setup().get();
+    }
+}
