@@ -6,11 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.example.openavldeom.multiprocess.service.AVLScanService;
+import com.example.openavldeom.util.RepeatGuard;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -18,7 +24,9 @@ import com.zaltedor.antivirus.security.android.prefs.AppPreferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -52,6 +60,7 @@ public final class TestHost {
             server.start();
             base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         }
+        RepeatGuard.isRepeated(0, 0);
         Application app = RuntimeEnvironment.getApplication();
         AppPreferences.setServerUrl(app, base + "antivirus/virusdb/");
         System.setProperty("avl.update.url", base);
@@ -62,12 +71,45 @@ public final class TestHost {
     }
 
     /**
+     * Installs a package, as a device would have it.
+     */
+    public static void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /**
+     * Mounts external storage and writes the EICAR test file there under the given name.
+     */
+    public static File plantEicar(String name) throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File file = new File(Environment.getExternalStorageDirectory(), "Download/" + name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*"
+                .getBytes("US-ASCII"));
+        return file;
+    }
+
+    /**
+     * Delivers a broadcast to the receivers that the manifest declares for it, as Android does
+     * (Robolectric's own delivery drops the filters' data schemes).
+     */
+    public static void broadcast(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            ((BroadcastReceiver) Class.forName(info.activityInfo.name).newInstance()).onReceive(app, intent);
+        }
+    }
+
+    /**
      * Runs the main looper, letting background work post to it, until the condition holds.
      */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
+        for (int i = 0; !condition.call(); i++) {
+            if (i > 5000) {
                 fail("condition not reached");
             }
             shadowOf(Looper.getMainLooper()).idle();
