@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -25,6 +27,8 @@ import com.zaltedor.antivirus.security.android.prefs.AppPreferences;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -78,7 +82,9 @@ public final class TestHost {
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.installPackage(info);
+        pm.setApplicationIcon(pkg, new ColorDrawable(Color.GRAY));
     }
 
     /**
@@ -105,15 +111,19 @@ public final class TestHost {
     }
 
     /**
-     * Runs the main looper, letting background work post to it, until the condition holds.
+     * Runs the main looper one task at a time, letting background work post to it, until the
+     * condition holds.
      */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; !condition.call(); i++) {
-            if (i > 5000) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int waits = 0; !condition.call(); ) {
+            if (!looper.isIdle()) {
+                looper.runOneTask();
+            } else if (++waits > 10000) {
                 fail("condition not reached");
+            } else {
+                Thread.sleep(1);
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(2);
         }
     }
 
