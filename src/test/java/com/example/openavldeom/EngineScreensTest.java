@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,7 +135,7 @@ public class EngineScreensTest {
         awaitStatus("Scan finished");
         assertTrue(statuses.toString(), statuses.get(0).equals("Scan started") && statuses.size() > 2);
         statuses.clear();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(600);
         stopThroughBackKey(activity);
     }
 
@@ -150,7 +148,7 @@ public class EngineScreensTest {
         TestHost.idleUntil(() -> button.getText().toString().equals("Download update"));
         assertEquals("Engine version:1.0.0\nVirus library version:20261101 -> 20261201", status.getText().toString());
         assertEquals("Checking for updates…", statuses.get(0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(600);
         button.performClick();
         awaitStatus("Update succeeded");
         assertEquals("Check for update", button.getText().toString());

@@ -25,6 +25,11 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
     long lastInteractionTime = 0;
 
     /**
+     * Held here because SharedPreferences keeps its listeners only weakly.
+     */
+    SettingsPreferenceListener preferenceListener;
+
+    /**
      * Analytics
      */
     private void trackScreen() {
@@ -57,7 +62,8 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         // This separate listener is registered in addition to the activity itself, which registers
         // in onResume.
-        sharedPrefs.registerOnSharedPreferenceChangeListener(new SettingsPreferenceListener(this));
+        preferenceListener = new SettingsPreferenceListener(this);
+        sharedPrefs.registerOnSharedPreferenceChangeListener(preferenceListener);
         // force the setting label to update
         Preference notifPref = (Preference) findPreference("pref_notification");
         // Summaries are set once here, because the change callbacks fire only on later changes;
