@@ -157,6 +157,19 @@ public class EngineScreensTest {
     }
 
     @Test
+    public void unreachableUpdateSourceOffersNoUpdateAndUpdateFails() throws Exception {
+        System.setProperty("avl.update.url", "http://127.0.0.1:9/");
+        View update = page(Robolectric.buildActivity(AVLSDKSingleActivity.class).setup().get(), 1);
+        status(update);
+        click(update, R.id.btn_update);
+        awaitStatus("Engine version:1.0.0\nVirus library version:20261101");
+        assertEquals("Check for update", ((Button) update.findViewById(R.id.btn_update)).getText().toString());
+        click(update, R.id.btn_updateUI);
+        awaitStatus("Update failed");
+        assertEquals("20261101", AVLEngine.GetVirusDatabaseVersion());
+    }
+
+    @Test
     public void updateWithEngineUiShowsItsProgressDialog() throws Exception {
         View update = page(Robolectric.buildActivity(AVLSDKMultiActivity.class).setup().get(), 1);
         status(update);
