@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.antivirus.fast.safeboost.wemakeit.googleplay.R;
 import com.zaltedor.antivirus.security.android.av.services.GetServerVirusDefsService;
 import com.zaltedor.antivirus.security.android.av.services.UpdateNotificationService;
@@ -61,8 +63,11 @@ public class ServicesTest {
                 installNotice(Intent.ACTION_PACKAGE_ADDED, "com.free.sms.premium"));
         assertEquals("STATUS_ERROR", AppPreferences.getInstance(app).getStatus());
         ThreatDialogActivity threat = TestHost.follow(ThreatDialogActivity.class);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.confirm_button).performClick();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof SweetAlertDialog) {
+                dialog.findViewById(R.id.confirm_button).performClick();
+            }
+        }
         Intent uninstall = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.free.sms.premium", uninstall.getDataString());
