@@ -75,6 +75,13 @@ public class ServicesTest {
     }
 
     @Test
+    public void installWhoseApkIsKnownMalwareIsMalicious() throws Exception {
+        TestHost.install("org.repacked.game", TestHost.plantEicar("game.apk").getPath());
+        assertEquals("package:org.repacked.game is malicious",
+                installNotice(Intent.ACTION_PACKAGE_ADDED, "org.repacked.game"));
+    }
+
+    @Test
     public void cleanInstallIsSafeAndRemovalOrSwitchedOffCheckDoNothing() throws Exception {
         TestHost.install("org.clean.notes");
         assertNull(installNotice(Intent.ACTION_PACKAGE_REMOVED, "org.clean.notes"));

@@ -78,10 +78,15 @@ public final class TestHost {
      * Installs a package, as a device would have it.
      */
     public static void install(String pkg) {
+        install(pkg, null);
+    }
+
+    public static void install(String pkg, String apk) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
+        info.applicationInfo.sourceDir = apk;
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         pm.installPackage(info);
         pm.setApplicationIcon(pkg, new ColorDrawable(Color.GRAY));
