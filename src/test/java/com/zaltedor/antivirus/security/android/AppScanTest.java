@@ -115,11 +115,25 @@ public class AppScanTest {
         for (int i = 0; i < 40; i++) {
             TestHost.install("com.example.app" + i);
         }
-        final ScanActivityAVL scan = Robolectric.buildActivity(ScanActivityAVL.class).setup().get();
+        org.robolectric.android.controller.ActivityController<ScanActivityAVL> controller =
+                Robolectric.buildActivity(ScanActivityAVL.class).create();
+        final ScanActivityAVL scan = controller.get();
         final TextView counts = (TextView) scan.findViewById(R.id.tv_appsscannedof);
-        TestHost.idleUntil(() -> counts.getText().toString().matches("[1-9]\\d* / \\d+"));
-        scan.onBackPressed();
-        assertTrue(scan.isFinishing());
+        counts.addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(android.text.Editable s) {
+                if (s.toString().startsWith("1 / ") && !scan.isFinishing()) {
+                    scan.onBackPressed();
+                }
+            }
+        });
+        controller.start().resume().visible();
+        TestHost.idleUntil(() -> scan.isFinishing());
         TestHost.idleUntil(() -> scan.reportButton.getVisibility() == View.VISIBLE);
         String[] done = counts.getText().toString().split(" / ");
         assertTrue(counts.getText().toString(), Integer.parseInt(done[0]) < Integer.parseInt(done[1]));
