@@ -112,9 +112,11 @@ public class ScanActivityAVL extends Activity implements AVLScanListener,
         Log.d("result", "pkgname:" + u1 + ":" + Integer.toString(target));
         Log.d("AVL", "ScanSingleEnd:" + pkgname);
 
-        // Any non-zero result counts as one threat.
+        // Any non-zero result counts as one threat, and the label follows the count.
         if (target != 0) {
             threatCount++;
+            threatsView.setTextColor(getResources().getColor(R.color.textlightredcolor));
+            threatsView.setText(Integer.toString(threatCount));
         }
     }
 
@@ -129,13 +131,6 @@ public class ScanActivityAVL extends Activity implements AVLScanListener,
         scannedCount++;
         scanElementView.setText(u1);
         appsScannedView.setText(scannedCount + " / " + totalCount);
-
-        // Only touched once a threat exists, so until then the view keeps the "0" and default
-        // color set in initViews.
-        if (threatCount > 0) {
-            threatsView.setTextColor(getResources().getColor(R.color.textlightredcolor));
-            threatsView.setText(Integer.toString(threatCount));
-        }
 
         updateMeter(scannedCount, totalCount);
         Log.d("AVL", "ScanSingleIng Scanning apps");
@@ -326,6 +321,11 @@ public class ScanActivityAVL extends Activity implements AVLScanListener,
 
     final void startScan() {
         Log.d("AVL", "Request a FAST SCAN");
+        // Each scan counts from zero.
+        scannedCount = 0;
+        threatCount = 0;
+        threatsView.setText("0");
+        threatsView.setTextColor(appsScannedView.getTextColors());
         // The engine scan and the app scan run side by side, and both call back into this
         // activity.
         engineConnector.fastScan();

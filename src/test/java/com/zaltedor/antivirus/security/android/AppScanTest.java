@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -60,9 +61,10 @@ public class AppScanTest {
     }
 
     @Test
-    public void appScanReportsThreatAndCacheThenResultsListIt() throws Exception {
+    public void appScanReportsThreatsAndCacheThenResultsListThem() throws Exception {
+        TestHost.install("com.free.sms.premium");
         ScanActivityAVL scan = scanToEnd();
-        assertEquals("1", text(scan, R.id.tv_threats));
+        assertEquals("2", text(scan, R.id.tv_threats));
         assertEquals("3 MB", text(scan, R.id.tv_appscachetotal));
         assertEquals("STATUS_ERROR", AppPreferences.getInstance(app).getStatus());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager()
@@ -71,9 +73,23 @@ public class AppScanTest {
         scan.reportButton.performClick();
         ScanResultsActivity results = TestHost.follow(ScanResultsActivity.class);
         ListView list = (ListView) results.findViewById(R.id.blackappsList);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
         assertEquals("com.fakeapp.flashlight.spy", ((AppsListItem) list.getAdapter().getItem(0)).getPackageName());
         assertEquals("3 MB", text(results, R.id.tv_totalcache));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getChildCount());
+    }
+
+    @Test
+    public void rescanFromMeterCountsFromZero() throws Exception {
+        ScanActivityAVL scan = scanToEnd();
+        String counts = text(scan, R.id.tv_appsscannedof);
+        assertTrue(counts, counts.matches("(\\d+) / \\1"));
+        scan.reportButton.setVisibility(View.INVISIBLE);
+        scan.findViewById(R.id.meter).performClick();
+        TestHost.idleUntil(() -> scan.reportButton.getVisibility() == View.VISIBLE);
+        assertEquals(counts, text(scan, R.id.tv_appsscannedof));
+        assertEquals("1", text(scan, R.id.tv_threats));
     }
 
     @Test
