@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -178,6 +179,16 @@ public class EngineScreensTest {
         assertTrue(dialog.isShowing());
         awaitStatus("Update succeeded");
         assertFalse(dialog.isShowing());
+        assertEquals("20261201", AVLEngine.GetVirusDatabaseVersion());
+    }
+
+    @Test
+    public void updateEndingAfterTheScreenIsLeftIsDropped() throws Exception {
+        ActivityController<AVLSDKSingleActivity> controller = Robolectric.buildActivity(AVLSDKSingleActivity.class).setup();
+        click(page(controller.get(), 1), R.id.btn_updateUI);
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        TestHost.idleUntil(() -> !dialog.isShowing());
         assertEquals("20261201", AVLEngine.GetVirusDatabaseVersion());
     }
 

@@ -108,7 +108,9 @@ public class ScanClient{
 			// A stop also unbinds and stops the service, so the next request binds again.
 			unbindScanService();
 		}else{
-			// When not connected, the service is bound only so that the stop can be delivered.
+			// When not connected, the service is bound only so that the stop, with its flag, can be
+			// delivered.
+			pendingStop=is;
 			pendingTask=4;
 			bindScanService();	
 		}
@@ -116,6 +118,7 @@ public class ScanClient{
 	}
 	
 	List<String> pendingPaths;
+	boolean pendingStop;
 	
 	public void setListener(IScanListener listener) {
 		this.listener=listener;

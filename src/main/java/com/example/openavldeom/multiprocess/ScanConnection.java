@@ -26,12 +26,13 @@ class ScanConnection implements ServiceConnection{
 		// binding again.
 		client.connected=true;
 		client.scanService = AVLScanServiceStub.asInterface(service);
-		// The codes match ScanClient: 1 fast, 2 deep, 3 sd card with pendingPaths, 4 stop.
+		// The codes match ScanClient: 1 fast, 2 deep, 3 sd card with pendingPaths, 4 stop with
+		// pendingStop.
 		switch(client.pendingTask){
 		case 1: client.fastScan();break;
 		case 2: client.deepScan();break;
 		case 3: client.sdcardScan(client.pendingPaths);break;
-		case 4: client.stop();break;
+		case 4: client.stopScan(client.pendingStop);break;
 		}
 	}
 	

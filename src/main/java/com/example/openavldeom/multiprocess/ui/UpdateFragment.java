@@ -52,8 +52,9 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
 
 	@Override
 	public void UpdateCheckEnd(final AVLCheckUpdate result) {
-		// A null check result leaves the status and button label unchanged.
-		if (result != null) {
+		// A null check result leaves the status and button label unchanged; one that comes after
+		// the user has left the screen finds no activity and is dropped.
+		if (result != null && getActivity() != null) {
 			UpdateInfo info = NetworkUtil.parseUpdateInfo(getActivity(), result);
 			setStatus(info.toString());
 			// The button label records the check result. onClick compares it with
@@ -83,6 +84,10 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
 		// final status.
 		progressHandler.removeCallbacksAndMessages(null);
 		AvlLog.d("UpdateEnd arg0 " + result);
+		// After the user has left the screen there is no activity and nothing to show.
+		if (getActivity() == null) {
+			return;
+		}
 		updateButton.setText(ResourceHelper.getString(getActivity(), "update"));
 		// A positive result means success and a negative one means failure. Zero leaves the last
 		// progress text showing.

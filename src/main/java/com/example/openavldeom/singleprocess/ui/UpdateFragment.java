@@ -30,8 +30,9 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void UpdateCheckEnd(AVLCheckUpdate check) {
-        // A null check result leaves the "checking" status in place.
-        if (check != null) {
+        // A null check result leaves the "checking" status in place; one that comes after the user
+        // has left the screen finds no activity and is dropped.
+        if (check != null && getActivity() != null) {
             UpdateInfo updateInfo = NetworkUtil.parseUpdateInfo(getActivity(), check);
             showStatus(updateInfo.toString());
 
@@ -59,6 +60,10 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
         // Drops queued progress messages so a late percentage cannot overwrite the final status.
         handler.removeCallbacksAndMessages(null);
         AvlLog.d("UpdateEnd arg0 " + flag);
+        // After the user has left the screen there is no activity and nothing to show.
+        if (getActivity() == null) {
+            return;
+        }
         // 更新结束 会调用此方法
         updateButton.setText(ResourceHelper.getString(getActivity(), "update"));
         // A flag of 0 leaves the status unchanged.

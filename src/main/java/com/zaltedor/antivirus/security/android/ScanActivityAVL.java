@@ -297,6 +297,10 @@ public class ScanActivityAVL extends Activity implements AVLScanListener,
     public void onDestroy() {
         super.onDestroy();
         Log.d("AVL", "unbindService(mServiceConnection)");
+        // A screen left by its results or destroyed mid-scan stops the engine scan, unbinds, and
+        // lets go of the app scan.
+        engineConnector.stop();
+        appScanner.setListener(null);
     }
 
     @Override

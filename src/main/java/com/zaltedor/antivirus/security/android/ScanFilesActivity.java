@@ -219,6 +219,13 @@ public class ScanFilesActivity extends Activity implements FileScanListener {
 
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A screen destroyed mid-scan, by rotation or the system, stops its scan.
+        fileScanner.stopScan();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // Passes the time of the last touch recorded in onUserInteraction, which is 0 if there has

@@ -243,7 +243,7 @@ public class ScanResultsActivity extends Activity implements
     private void setupBackButton() {
         vulnerabilitiesLayout = (LinearLayout) findViewById(R.id.vulnerabilities_layout);
         Button back = (Button) findViewById(R.id.btn_back);
-        back.setShadowLayer(Color.parseColor("#A8A8A8"), 0, 0, 5);
+        back.setShadowLayer(5, 0, 0, Color.parseColor("#A8A8A8"));
         back.setOnClickListener(new ScanResultsBackListener(this));
     }
 

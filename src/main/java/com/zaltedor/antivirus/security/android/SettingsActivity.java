@@ -90,7 +90,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
         Analytics.recordIdleTime(this, lastInteractionTime);
 
         getPreferenceScreen().getSharedPreferences()
-                .registerOnSharedPreferenceChangeListener(this);
+                .unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @SuppressWarnings("deprecation")

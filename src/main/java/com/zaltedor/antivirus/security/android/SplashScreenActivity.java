@@ -158,7 +158,7 @@ public class SplashScreenActivity extends FragmentActivity implements AVLUpdateC
 
     @Override
     public void UpdateCheckEnd(AVLCheckUpdate update) {
-        // A null update schedules nothing here.
+        // A null update goes on to the main screen as when no update is needed.
         if (update != null) {
             Log.d("UpdateCheckEnd", update.toString());
             UpdateInfo checkInfoUnit = NetworkUtil.parseUpdateInfo(this, update);
@@ -173,6 +173,9 @@ public class SplashScreenActivity extends FragmentActivity implements AVLUpdateC
                 scheduleNavigation();
                 scheduleTimeout();
             }
+        } else {
+            scheduleNavigation();
+            scheduleTimeout();
         }
     }
 
@@ -190,8 +193,8 @@ public class SplashScreenActivity extends FragmentActivity implements AVLUpdateC
     @Override
     public void UpdateEnd(int result) {
         Log.d("UpdateEnd", Integer.toString(result));
-        // A result of 0 schedules no navigation.
-        if (result > 0) {
+        // Every result schedules the navigation; a result of 0 goes with the successes.
+        if (result >= 0) {
             Log.d("UpdateEnd Sucess", Integer.toString(result));
             scheduleNavigation();
             scheduleTimeout();

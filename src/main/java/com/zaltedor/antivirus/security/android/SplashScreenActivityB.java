@@ -93,7 +93,7 @@ public class SplashScreenActivityB extends FragmentActivity {
     }
 
     /**
-     * Sets the alias component to COMPONENT_ENABLED_STATE_ENABLED; DONT_KILL_APP keeps the process
+     * Sets the alias component to COMPONENT_ENABLED_STATE_DISABLED; DONT_KILL_APP keeps the process
      * running, and any exception is swallowed.
      */
     public void hideLauncherAlias() {
@@ -103,7 +103,7 @@ public class SplashScreenActivityB extends FragmentActivity {
                     "com.antivirus.fast.safeboost.wemakeit.googleplay",
                     "com.antivirus.fast.safeboost.wemakeit.googleplay.SplashActivityAlias");
             pm.setComponentEnabledSetting(aliasName,
-                    PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                    PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                     PackageManager.DONT_KILL_APP);
         } catch (Exception ex) {}
     }

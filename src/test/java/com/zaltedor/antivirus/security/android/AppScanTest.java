@@ -126,13 +126,22 @@ public class AppScanTest {
         assertEquals(View.GONE, banner.getVisibility());
     }
 
-    @Test
-    public void backDuringScanStopsIt() throws Exception {
+    /** A scan screen, created, over 40 more apps so that the scan can be caught mid-way. */
+    private org.robolectric.android.controller.ActivityController<ScanActivityAVL> longScan() {
         for (int i = 0; i < 40; i++) {
             TestHost.install("com.example.app" + i);
         }
-        org.robolectric.android.controller.ActivityController<ScanActivityAVL> controller =
-                Robolectric.buildActivity(ScanActivityAVL.class).create();
+        return Robolectric.buildActivity(ScanActivityAVL.class).create();
+    }
+
+    private void assertStoppedShort(TextView counts) {
+        String[] done = counts.getText().toString().split(" / ");
+        assertTrue(counts.getText().toString(), Integer.parseInt(done[0]) < Integer.parseInt(done[1]));
+    }
+
+    @Test
+    public void backDuringScanStopsIt() throws Exception {
+        org.robolectric.android.controller.ActivityController<ScanActivityAVL> controller = longScan();
         final ScanActivityAVL scan = controller.get();
         final TextView counts = (TextView) scan.findViewById(R.id.tv_appsscannedof);
         counts.addTextChangedListener(new android.text.TextWatcher() {
@@ -151,8 +160,23 @@ public class AppScanTest {
         controller.start().resume().visible();
         TestHost.idleUntil(() -> scan.isFinishing());
         TestHost.idleUntil(() -> scan.reportButton.getVisibility() == View.VISIBLE);
-        String[] done = counts.getText().toString().split(" / ");
-        assertTrue(counts.getText().toString(), Integer.parseInt(done[0]) < Integer.parseInt(done[1]));
+        assertStoppedShort(counts);
+    }
+
+    @Test
+    public void destroyingTheScanScreenStopsTheEngineScanAndTurningKeepsIt() throws Exception {
+        org.robolectric.android.controller.ActivityController<ScanActivityAVL> controller = longScan();
+        final ScanActivityAVL scan = controller.get();
+        final TextView counts = (TextView) scan.findViewById(R.id.tv_appsscannedof);
+        TestHost.idleUntil(() -> counts.getText().toString().startsWith("1 / "));
+        android.content.res.Configuration turned = new android.content.res.Configuration(
+                scan.getResources().getConfiguration());
+        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        assertTrue(controller.get() == scan);
+        controller.destroy();
+        TestHost.idleUntil(() -> scan.reportButton.getVisibility() == View.VISIBLE);
+        assertStoppedShort(counts);
     }
 
     @Test

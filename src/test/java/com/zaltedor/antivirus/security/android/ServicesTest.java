@@ -19,6 +19,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.antivirus.fast.safeboost.wemakeit.googleplay.R;
 import com.zaltedor.antivirus.security.android.av.services.GetServerVirusDefsService;
 import com.zaltedor.antivirus.security.android.av.services.UpdateNotificationService;
+import com.zaltedor.antivirus.security.android.blacklist.BlacklistDownloader;
 import com.zaltedor.antivirus.security.android.blacklist.BlacklistStore;
 import com.zaltedor.antivirus.security.android.prefs.AppPreferences;
 
@@ -29,6 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
@@ -124,6 +129,21 @@ public class ServicesTest {
         Robolectric.buildIntentService(GetServerVirusDefsService.class, new Intent()).create().handleIntent();
         assertEquals("2", AppPreferences.getDbVersion(app));
         assertEquals("6", AppPreferences.getItemCountText(app));
+    }
+
+    @Test
+    public void refreshFromEmptyOrPartialServerKeepsBlacklistsAndVersion() throws Exception {
+        Path db = Files.createDirectories(Files.createTempDirectory("server").resolve("antivirus/virusdb"));
+        TestHost.served = db.getParent().getParent().toString();
+        Files.write(db.resolve("version.html"), new byte[0]);
+        Robolectric.buildIntentService(GetServerVirusDefsService.class, new Intent()).create().handleIntent();
+        assertEquals(0L, (long) new BlacklistDownloader(app).checkForUpdates());
+        Files.write(db.resolve("version.html"), "3".getBytes());
+        Files.copy(Paths.get("stubs/updates/antivirus/virusdb/blacklist_apps.xml"), db.resolve("blacklist_apps.xml"));
+        Robolectric.buildIntentService(GetServerVirusDefsService.class, new Intent()).create().handleIntent();
+        assertEquals(-1L, (long) new BlacklistDownloader(app).checkForUpdates());
+        assertEquals("", AppPreferences.getDbVersion(app));
+        assertEquals("4", AppPreferences.getItemCountText(app));
     }
 
     @Test

@@ -46,6 +46,8 @@ import java.util.concurrent.Callable;
 public final class TestHost {
     private static HttpServer server;
     public static String base;
+    /** The folder served; a test may point it elsewhere, setUp points it back. */
+    public static String served;
 
     public static synchronized void setUp() throws IOException {
         if (server == null) {
@@ -53,9 +55,9 @@ public final class TestHost {
             server.createContext("/", new HttpHandler() {
                 @Override
                 public void handle(HttpExchange exchange) throws IOException {
-                    Path file = Paths.get("stubs/updates" + exchange.getRequestURI().getPath());
+                    Path file = Paths.get(served + exchange.getRequestURI().getPath());
                     byte[] body = Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
-                    exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
+                    exchange.sendResponseHeaders(Files.isRegularFile(file) ? 200 : 404, body.length > 0 ? body.length : -1);
                     OutputStream out = exchange.getResponseBody();
                     out.write(body);
                     out.close();
@@ -64,6 +66,7 @@ public final class TestHost {
             server.start();
             base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         }
+        served = "stubs/updates";
         RepeatGuard.isRepeated(0, 0);
         Application app = RuntimeEnvironment.getApplication();
         AppPreferences.setServerUrl(app, base + "antivirus/virusdb/");

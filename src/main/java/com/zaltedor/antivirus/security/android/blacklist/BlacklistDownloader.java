@@ -50,8 +50,9 @@ public class BlacklistDownloader {
 			Log.d(logTag, "Version in server: " + versionInServer);
 			
 			String currentVersion = AppPreferences.getDbVersion(context);
-			// Any difference from the stored version triggers a download.
-			if (!versionInServer.equals(currentVersion)) {
+			// Any difference from the stored version triggers a download; an empty version file
+			// gives no version, and then nothing is downloaded.
+			if (versionInServer != null && !versionInServer.equals(currentVersion)) {
 				totalByteNum = downloadBlacklists(versionInServer);
 			} 
 		} catch (MalformedURLException e) {
@@ -68,20 +69,22 @@ public class BlacklistDownloader {
 	private long downloadBlacklists(String version) {
 		// Counts both files together; e.g. 3000 and 5000 bytes give 8000.
 		long totalByteNum = 0;
+		HttpURLConnection connection = null;
+		FileOutputStream fos = null;
+		InputStream is = null;
 		try {
 			URL url = new URL(AppPreferences.getServerUrl(context) + "blacklist_apps.xml");
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setReadTimeout(2000);
 			connection.setConnectTimeout(2000);
 			connection.setRequestMethod("GET");
-			connection.setDoOutput(true);
+			connection.setDoOutput(false);
 			connection.connect();
 
 			String outputFile = "blacklist_apps.xml";
-			// Overwrites the previous copy; if the second file then fails, this one is already
-			// replaced while the stored version stays old.
-			FileOutputStream fos = context.openFileOutput(outputFile, Context.MODE_PRIVATE);
-			InputStream is = connection.getInputStream();
+			// Written to a .part file beside the previous copy, which stays until both files are in.
+			fos = context.openFileOutput(outputFile + ".part", Context.MODE_PRIVATE);
+			is = connection.getInputStream();
 
 			byte[] buffer = new byte[1024];
 			int len1 = 0;
@@ -90,6 +93,7 @@ public class BlacklistDownloader {
 				totalByteNum = totalByteNum + len1;
 			}
 			fos.close();
+			is.close();
 			connection.disconnect();
 
 			Log.d(logTag, "Apps file saved: " + outputFile);
@@ -99,11 +103,11 @@ public class BlacklistDownloader {
 			connection.setReadTimeout(2000);
 			connection.setConnectTimeout(2000);
 			connection.setRequestMethod("GET");
-			connection.setDoOutput(true);
+			connection.setDoOutput(false);
 			connection.connect();
 
 			outputFile = "blacklist_files.xml";
-			fos = context.openFileOutput(outputFile, Context.MODE_PRIVATE);
+			fos = context.openFileOutput(outputFile + ".part", Context.MODE_PRIVATE);
 			is = connection.getInputStream();
 
 			buffer = new byte[1024];
@@ -113,16 +117,27 @@ public class BlacklistDownloader {
 				totalByteNum = totalByteNum + len1;
 			}
 			fos.close();
+			is.close();
 			connection.disconnect();
 
 			Log.d(logTag, "Files file saved: " + outputFile);
 
+			context.getFileStreamPath("blacklist_apps.xml.part").renameTo(context.getFileStreamPath("blacklist_apps.xml"));
+			context.getFileStreamPath("blacklist_files.xml.part").renameTo(context.getFileStreamPath("blacklist_files.xml"));
 			// Saved only after both files are written, so a failed run is retried next time.
 			AppPreferences.setDbVersion(context, version);	
 		} catch(IOException e) {
 			Log.d(logTag, "Error:" + e);
 			// A failure after some bytes were written still returns -1, not the partial count.
 			totalByteNum = -1;
+		} finally {
+			// On an error the streams and connection still open are closed here.
+			try {
+				if (fos != null) fos.close();
+				if (is != null) is.close();
+			} catch (IOException e) {
+			}
+			if (connection != null) connection.disconnect();
 		}
 		
 		return totalByteNum;

@@ -103,6 +103,14 @@ public class BlacklistStore {
 				out.flush();
 				out.close();
 			} catch(IOException e) {
+				e.printStackTrace();
+			} finally {
+				// On an error the streams still open are closed here.
+				try {
+					if (in != null) in.close();
+					if (out != null) out.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 	}

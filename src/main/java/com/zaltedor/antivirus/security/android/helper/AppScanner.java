@@ -22,7 +22,10 @@ public class AppScanner {
     private final PackageManager packageManager;
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private CleanScanListener listener;
+    /**
+     * Set to null by a screen that goes away; the scan then stops and its events are dropped.
+     */
+    private volatile CleanScanListener listener;
 
     private AppScanner(PackageManager packageManager, Context context) {
         this.packageManager = packageManager;
@@ -94,13 +97,13 @@ public class AppScanner {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onScanStarted(apps.size());
+                if (listener != null) listener.onScanStarted(apps.size());
             }
         });
         final ArrayList<AppsListItem> items = new ArrayList<AppsListItem>();
         long cacheTotal = 0;
         int threats = 0;
-        for (int i = 0; i < apps.size(); i++) {
+        for (int i = 0; i < apps.size() && listener != null; i++) {
             ApplicationInfo app = apps.get(i);
             boolean threat = AppBlacklist.isAppBlacklisted(context, app.packageName);
             long cache = cacheSize(app, false);
@@ -117,7 +120,7 @@ public class AppScanner {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onScanProgressUpdated(scanned, apps.size(), pkg, cacheSoFar, threatsSoFar);
+                    if (listener != null) listener.onScanProgressUpdated(scanned, apps.size(), pkg, cacheSoFar, threatsSoFar);
                 }
             });
         }
@@ -126,7 +129,7 @@ public class AppScanner {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onScanCompleted(items, finalCache, finalThreats);
+                if (listener != null) listener.onScanCompleted(items, finalCache, finalThreats);
             }
         });
     }

@@ -24,15 +24,17 @@ class InstallScanListener implements AVLInstallScanListener {
 	final String appName;
 	final String data;
 	final InstallServiceReceiver receiver;
+	final boolean blacklisted;
 
 	InstallScanListener(InstallServiceReceiver receiver, Context context, String appName,
-			String data, Resources r, NotificationManager notificationManager) {
+			String data, Resources r, NotificationManager notificationManager, boolean blacklisted) {
 		this.receiver = receiver;
 		this.context = context;
 		this.appName = appName;
 		this.data = data;
 		this.r = r;
 		this.notificationManager = notificationManager;
+		this.blacklisted = blacklisted;
 	}
 
 	@Override
@@ -40,8 +42,8 @@ class InstallScanListener implements AVLInstallScanListener {
 	}
 	@Override
 	public void installScanEnd(int ret, Bundle bundle) {
-		// A non-zero result means the installed app was flagged
-		if (ret != 0) {
+		// A non-zero result, or the app's blacklist entry, means the installed app was flagged
+		if (ret != 0 || blacklisted) {
 			// Flagged: store the error status, open the threat dialog for the package, then post a
 			// notification that opens MainActivity.
 			receiver.database.setStatus("STATUS_ERROR");

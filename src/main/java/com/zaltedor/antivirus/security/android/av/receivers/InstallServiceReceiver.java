@@ -84,15 +84,17 @@ public class InstallServiceReceiver extends BroadcastReceiver {
 					appName, 0);
 			appSourceDir = applicationInfo.sourceDir;
 
-			AppBlacklist.isAppBlacklisted(context, appName);
+			boolean blacklisted = AppBlacklist.isAppBlacklisted(context, appName);
 
-			// The listener gets this receiver so it can update its fields when the scan ends.
+			// The listener gets this receiver so it can update its fields when the scan ends, and
+			// counts a blacklisted app as flagged whatever the engine finds.
 			AVLEngine.InstallScan(context, appName, new InstallScanListener(this, context, appName, data, r, 
-					notificationManager));
+					notificationManager, blacklisted));
 		} catch (Exception e) {
-			// Any failure, such as an unknown package name, is only printed, and the "scanning"
-			// notification stays up.
+			// Any failure, such as an unknown package name, is printed, and the "scanning"
+			// notification is taken down.
 			e.printStackTrace();
+			notificationManager.cancel(1);
 		}	
 
 	}

@@ -49,7 +49,8 @@ public class GetServerVirusDefsService extends IntentService {
 			Log.d(logTag, "Version in server: " + versionInServer);
 			
 			String currentVersion = AppPreferences.getDbVersion(getApplicationContext());
-			if (!versionInServer.equals(currentVersion)) {
+			// An empty version file gives no version, and then nothing is downloaded.
+			if (versionInServer != null && !versionInServer.equals(currentVersion)) {
 				downloadDatabases(versionInServer);
 			}
 		} catch (MalformedURLException e) {
@@ -63,23 +64,26 @@ public class GetServerVirusDefsService extends IntentService {
 	}
 
 	/**
-	 * Fetches both blacklist files into private storage, overwriting earlier copies.
+	 * Fetches both blacklist files into private storage, replacing earlier copies only once both
+	 * are complete.
 	 */
 	private void downloadDatabases(String version) {
+		HttpURLConnection connection = null;
+		FileOutputStream fos = null;
+		InputStream is = null;
 		try {
 			URL url = new URL(AppPreferences.getServerUrl(this) + "blacklist_apps.xml");
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setReadTimeout(2000);
 			connection.setConnectTimeout(2000);
 			connection.setRequestMethod("GET");
-			connection.setDoOutput(true);
+			connection.setDoOutput(false);
 			connection.connect();
 
 			String outputFile = "blacklist_apps.xml";
-			// MODE_PRIVATE replaces the existing file, so the old contents are gone once this
-			// opens.
-			FileOutputStream fos = openFileOutput(outputFile, Context.MODE_PRIVATE);
-			InputStream is = connection.getInputStream();
+			// Written to a .part file beside the old copy, which stays until both files are in.
+			fos = openFileOutput(outputFile + ".part", Context.MODE_PRIVATE);
+			is = connection.getInputStream();
 
 			byte[] buffer = new byte[1024];
 			int len1 = 0;
@@ -88,6 +92,7 @@ public class GetServerVirusDefsService extends IntentService {
 				fos.write(buffer, 0, len1);
 			}
 			fos.close();
+			is.close();
 			connection.disconnect();
 
 			Log.d(logTag, "Apps file saved: " + outputFile);
@@ -97,11 +102,11 @@ public class GetServerVirusDefsService extends IntentService {
 			connection.setReadTimeout(2000);
 			connection.setConnectTimeout(2000);
 			connection.setRequestMethod("GET");
-			connection.setDoOutput(true);
+			connection.setDoOutput(false);
 			connection.connect();
 
 			outputFile = "blacklist_files.xml";
-			fos = openFileOutput(outputFile, Context.MODE_PRIVATE);
+			fos = openFileOutput(outputFile + ".part", Context.MODE_PRIVATE);
 			is = connection.getInputStream();
 
 			buffer = new byte[1024];
@@ -110,15 +115,26 @@ public class GetServerVirusDefsService extends IntentService {
 				fos.write(buffer, 0, len1);
 			}
 			fos.close();
+			is.close();
 			connection.disconnect();
 
 			Log.d(logTag, "Files file saved: " + outputFile);
 
-			// Saved last, so an IOException in either download keeps the old version and the next
-			// run downloads again.
+			getFileStreamPath("blacklist_apps.xml.part").renameTo(getFileStreamPath("blacklist_apps.xml"));
+			getFileStreamPath("blacklist_files.xml.part").renameTo(getFileStreamPath("blacklist_files.xml"));
+			// Saved last, so an IOException in either download keeps the old lists and version, and
+			// the next run downloads again.
 			AppPreferences.setDbVersion(getApplicationContext(), version);
 		} catch(IOException e) {
 			Log.d(logTag, "Error:" + e);
+		} finally {
+			// On an error the streams and connection still open are closed here.
+			try {
+				if (fos != null) fos.close();
+				if (is != null) is.close();
+			} catch (IOException e) {
+			}
+			if (connection != null) connection.disconnect();
 		}
 	}
 	
