@@ -81,8 +81,8 @@ public abstract class AVLScanServiceStub extends Binder implements
 			reply.writeNoException();
 			return true;
 		}
-		// IBinder.INTERFACE_TRANSACTION answers a descriptor query with no token check.
-		case 1598968902: {
+		// A descriptor query is answered with no token check.
+		case IBinder.INTERFACE_TRANSACTION: {
 			reply.writeString("com.example.openavldeom.multiprocess.service.IAVLScanService");
 			return true;
 		}

@@ -82,8 +82,8 @@ public abstract class ScanListenerStub extends Binder implements IScanListener {
 				this.onCrash();
 				reply.writeNoException();
 				return true;
-			// IBinder.INTERFACE_TRANSACTION answers a descriptor query with no token check.
-			case 1598968902: {
+			// A descriptor query is answered with no token check.
+			case IBinder.INTERFACE_TRANSACTION: {
 				reply.writeString("com.example.openavldeom.multiprocess.service.IScanListener");
 				return true;
 			}

@@ -26,7 +26,7 @@ class DbUpdateClickListener implements View.OnClickListener {
         // The check runs right here on the click thread. Its result is kept for
         // DbUpdateResultRunnable to read after the delay.
         activity.updateAvailable = activity.dbUpdater.checkForUpdate();
-        new SweetAlertDialog(activity, 4)
+        new SweetAlertDialog(activity, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                 .setTitleText(activity.getString(R.string.dbupdate_title))
                 .setContentText(activity.getString(R.string.dbupdate_click_to_check))
                 .setCustomImage(R.drawable.db_update)

@@ -22,7 +22,7 @@ class DbUpdateLoadingListener implements SweetAlertDialog.OnSweetClickListener {
         dialog.setCustomImage(R.drawable.loading_animation)
                 .setContentText("")
                 .setConfirmText("Loading...")
-                .changeAlertType(4);
+                .changeAlertType(SweetAlertDialog.CUSTOM_IMAGE_TYPE);
         // A Handler made here binds to this thread's Looper, so the runnable later touches the
         // dialog on the same UI thread.
         Handler handler = new Handler();

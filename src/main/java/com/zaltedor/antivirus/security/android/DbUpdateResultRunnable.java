@@ -31,7 +31,7 @@ class DbUpdateResultRunnable implements Runnable {
                     .setConfirmText(outer.outer.activity.getString(R.string.ok))
                     .setConfirmClickListener(null)
                     .setConfirmClickListener(new DbUpdateSuccessListener(this))
-                    .changeAlertType(2);
+                    .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
         } else {
             // When no update was found, the dialog shows the no-connection text and keeps the same
             // dismiss-then-ad behaviour.
@@ -40,7 +40,7 @@ class DbUpdateResultRunnable implements Runnable {
                     .setConfirmText(outer.outer.activity.getString(R.string.ok))
                     .setConfirmClickListener(null)
                     .setConfirmClickListener(new DbUpdateFailureListener(this))
-                    .changeAlertType(1);
+                    .changeAlertType(SweetAlertDialog.ERROR_TYPE);
         }
     }
 }

@@ -187,7 +187,7 @@ public class ScanResultsActivity extends Activity implements
      */
     final void updateBackground() {
         String status = appPrefs.getStatus();
-        vulnerabilitiesLayout.setBackgroundColor(0);
+        vulnerabilitiesLayout.setBackgroundColor(Color.TRANSPARENT);
         Resources res = getResources();
         if (status.equals("STATUS_OK")) {
             vulnerabilitiesLayout.setBackgroundDrawable(res.getDrawable(R.drawable.bg_normal));

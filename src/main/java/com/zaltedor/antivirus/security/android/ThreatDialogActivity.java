@@ -14,7 +14,7 @@ import com.antivirus.fast.safeboost.wemakeit.googleplay.R;
 public class ThreatDialogActivity extends Activity {
 
     private void showThreatDialog(final String pkg) {
-        new SweetAlertDialog(this, 3)
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getString(R.string.threat))
                 .setContentText(pkg)
                 .setConfirmText(getString(R.string.uninstall))
