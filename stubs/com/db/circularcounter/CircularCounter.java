@@ -1,7 +1,7 @@
 /*
  * Stand-in for the outside CircularCounter view (com.db.circularcounter), which no registry
- * serves: three concentric rings whose widths and colours are set by a/b/c, each filled to the
- * value given to a(int, int, int) out of 100.
+ * serves: three concentric rings whose widths and colours are set per ring, each filled to the
+ * value given to setValues out of 100.
  */
 package com.db.circularcounter;
 
@@ -37,34 +37,34 @@ public class CircularCounter extends View {
         return this;
     }
 
-    public CircularCounter a(float width) {
+    public CircularCounter setFirstWidth(float width) {
         return width(0, width);
     }
 
-    public CircularCounter a(int color) {
+    public CircularCounter setFirstColor(int color) {
         return color(0, color);
     }
 
-    public CircularCounter b(float width) {
+    public CircularCounter setSecondWidth(float width) {
         return width(1, width);
     }
 
-    public CircularCounter b(int color) {
+    public CircularCounter setSecondColor(int color) {
         return color(1, color);
     }
 
-    public CircularCounter c(float width) {
+    public CircularCounter setThirdWidth(float width) {
         return width(2, width);
     }
 
-    public CircularCounter c(int color) {
+    public CircularCounter setThirdColor(int color) {
         return color(2, color);
     }
 
     /**
      * The fill of the three rings, each out of 100.
      */
-    public void a(int first, int second, int third) {
+    public void setValues(int first, int second, int third) {
         values[0] = first;
         values[1] = second;
         values[2] = third;

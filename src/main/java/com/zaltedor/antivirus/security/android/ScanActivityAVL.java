@@ -160,7 +160,7 @@ public class ScanActivityAVL extends Activity implements AVLScanListener,
         // Exceptions from the meter are swallowed, so the scan callbacks carry on.
         try {
             if (meterView != null) {
-                meterView.a(progress_percentage, progress_percentage * 2,
+                meterView.setValues(progress_percentage, progress_percentage * 2,
                         progress_percentage * 3);
             }
         } catch (Exception e) {
@@ -360,16 +360,16 @@ public class ScanActivityAVL extends Activity implements AVLScanListener,
         meterView = (CircularCounter) findViewById(R.id.meter);
 
         // set the full circle (first ring) width and start color.
-        meterView.a(getResources().getDimension(R.dimen.first))
-                .a(Color.parseColor(colors[0]));
+        meterView.setFirstWidth(getResources().getDimension(R.dimen.first))
+                .setFirstColor(Color.parseColor(colors[0]));
 
         // set the "progress made" (second ring) width and start color.
-        meterView.b(getResources().getDimension(R.dimen.second))
-                .b(Color.parseColor(colors[1]));
+        meterView.setSecondWidth(getResources().getDimension(R.dimen.second))
+                .setSecondColor(Color.parseColor(colors[1]));
 
         // set the small circle on tip of the progress (third ring) width and
         // start color.
-        meterView.c(getResources().getDimension(R.dimen.third)).c(
+        meterView.setThirdWidth(getResources().getDimension(R.dimen.third)).setThirdColor(
                 Color.parseColor(colors[2]));
 
         // sets the background color for the entire circle.
