@@ -95,12 +95,12 @@ public class ScanClient{
 		return 0;
 	}
 	
-	public int stopScan(boolean is){
+	public int stopScan(boolean isClean){
 		AvlLog.d("stopScan mIsConnected "+connected);
 		if(connected){
 			if(scanService!=null){
 				try {
-					scanService.stopScan(is);
+					scanService.stopScan(isClean);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -110,7 +110,7 @@ public class ScanClient{
 		}else{
 			// When not connected, the service is bound only so that the stop, with its flag, can be
 			// delivered.
-			pendingStop=is;
+			pendingStop=isClean;
 			pendingTask=4;
 			bindScanService();	
 		}

@@ -21,7 +21,7 @@ class ScanConnection implements ServiceConnection{
 	
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		AvlLog.d("onServiceDisconnected mTask "+client.pendingTask);
+		AvlLog.d("onServiceConnected mTask "+client.pendingTask);
 		// connected is set before dispatch so the repeated call reaches the service instead of
 		// binding again.
 		client.connected=true;

@@ -16,8 +16,8 @@ public class ScanResultHandler extends ScanListenerStub implements Handler.Callb
 	Handler handler = new Handler(this);
 	AVLScanListener listener;
 	
-	public ScanResultHandler(AVLScanListener listener2) {
-		listener=listener2;
+	public ScanResultHandler(AVLScanListener listener) {
+		this.listener=listener;
 	}
 
 	@Override public void onScanStart() {
@@ -27,9 +27,9 @@ public class ScanResultHandler extends ScanListenerStub implements Handler.Callb
 	/**
 	 * The count travels in arg1, so no Bundle is needed.
 	 */
-	@Override public void onScanCount(int developerMsg) {
+	@Override public void onScanCount(int count) {
 		Message msg=handler.obtainMessage();
-		msg.arg1=developerMsg;
+		msg.arg1=count;
 		msg.what=1;
 		handler.sendMessage(msg);
 	}
@@ -81,8 +81,7 @@ public class ScanResultHandler extends ScanListenerStub implements Handler.Callb
 			return false;
 		switch(msg.what){
 		case 0:listener.ScanStart();break;
-		case 1:int developerMsg=msg.arg1;
-			listener.ScanCount(developerMsg); break;
+		case 1:listener.ScanCount(msg.arg1); break;
 		case 2:
 			Bundle fromBundle = msg.getData();
 			String appname=fromBundle.getString("appname");

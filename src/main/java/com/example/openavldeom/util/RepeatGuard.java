@@ -9,18 +9,18 @@ public class RepeatGuard {
 	/**
 	 * Returns true when the same task is repeated within the given time.
 	 */
-	public static boolean isRepeated(int mTask, long time) {
+	public static boolean isRepeated(int task, long time) {
 		boolean repeat;
 		long thisTime=System.currentTimeMillis();
 		long elapsedTime=thisTime-lastTime;
 		// The first call never counts as a repeat, because lastTime is still 0. A repeat keeps the
 		// old timestamp, so the window runs from the first accepted call.
-		if(lastTask==mTask && (lastTime>0 && elapsedTime<time))
+		if(lastTask==task && (lastTime>0 && elapsedTime<time))
 		{
 			repeat=true;
 		}else{
 			lastTime=thisTime;
-			lastTask=mTask;
+			lastTask=task;
 			repeat=false;
 		}
 		return repeat;

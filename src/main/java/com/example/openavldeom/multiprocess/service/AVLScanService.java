@@ -86,14 +86,14 @@ public class AVLScanService extends Service implements Handler.Callback,
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0: {
-			AVLEngine.FastScan(this, AVLScanService.this);
+			AVLEngine.FastScan(this, this);
 		}
 			break;
 		case 1:
-			AVLEngine.DeepScan(this, AVLScanService.this);
+			AVLEngine.DeepScan(this, this);
 			break;
 		case 2:
-			AVLEngine.SDCardScan(this, AVLScanService.this,
+			AVLEngine.SDCardScan(this, this,
 					(List<String>) msg.obj);
 			break;
 		case 3: {
@@ -116,10 +116,10 @@ public class AVLScanService extends Service implements Handler.Callback,
 	 * never throw.
 	 */
 	@Override
-	public void ScanCount(int arg0) {
+	public void ScanCount(int count) {
 		if (listener != null) {
 			try {
-				listener.onScanCount(arg0);
+				listener.onScanCount(count);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -139,10 +139,10 @@ public class AVLScanService extends Service implements Handler.Callback,
 	}
 
 	@Override
-	public void ScanSingleEnd(int arg0, String arg1, String arg2, String arg3) {
+	public void ScanSingleEnd(int result, String virusName, String pkgName, String path) {
 		if (listener != null) {
 			try {
-				listener.onScanSingleEnd(arg0, arg1, arg2, arg3);
+				listener.onScanSingleEnd(result, virusName, pkgName, path);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -150,10 +150,10 @@ public class AVLScanService extends Service implements Handler.Callback,
 	}
 
 	@Override
-	public void ScanSingleIng(String arg0, String arg1, String arg2) {
+	public void ScanSingleIng(String appName, String pkgName, String path) {
 		if (listener != null) {
 			try {
-				listener.onScanSingleIng(arg0, arg1, arg2);
+				listener.onScanSingleIng(appName, pkgName, path);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

@@ -136,8 +136,8 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onActivityCreated(Bundle arg0) {
-		super.onActivityCreated(arg0);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
@@ -183,8 +183,8 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Engine events reach this fragment through the ScanResultHandler wrapper that is
 		// registered on the client.
 		scanManager = new ScanClient(getActivity());

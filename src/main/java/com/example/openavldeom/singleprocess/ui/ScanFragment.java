@@ -96,7 +96,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
 
         } else if (v == stopScanButton) { // 停止查杀
             AVLEngine.StopScan(getActivity());
-            AvlLog.d("AVLEngine.SDCardScan");
+            AvlLog.d("AVLEngine.StopScan");
 
         } else if (v == whiteListButton) { // 白名单
             startActivity(new Intent(getActivity(), WhiteListActivity.class));

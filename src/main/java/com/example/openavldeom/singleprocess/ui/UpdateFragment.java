@@ -105,9 +105,9 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
 
         if (v == updateButton) {
             // 已检查到可下载的更新时直接更新，否则先联网检查更新
-            boolean is3To5 = updateButton.getText().toString()
+            boolean downloadPending = updateButton.getText().toString()
                     .equals(ResourceHelper.getString(getActivity(), "download_update"));
-            if (is3To5) {
+            if (downloadPending) {
                 // This path starts the download without the network check used for CheckUpdate.
                 AVLEngine.Update(this);
             } else {
@@ -122,8 +122,8 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
         } else if (v == updateUiButton) {
             // This variant passes the activity and the callback, and its return value is only
             // logged.
-            int aviUpdate = AVLEngine.Update(getActivity(), this);
-            AvlLog.d("AVLEngine.Update with ui::" + aviUpdate);
+            int uiUpdate = AVLEngine.Update(getActivity(), this);
+            AvlLog.d("AVLEngine.Update with ui::" + uiUpdate);
         } else if (v == engineVersionButton) {
             String engVersion = AVLEngine.GetEngineVersion();
 

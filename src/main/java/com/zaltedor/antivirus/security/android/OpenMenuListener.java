@@ -13,7 +13,7 @@ class OpenMenuListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View vg) {
+    public void onClick(View v) {
         activity.openOptionsMenu();
     }
 }

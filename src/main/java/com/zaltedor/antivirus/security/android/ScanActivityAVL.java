@@ -107,13 +107,13 @@ public class ScanActivityAVL extends Activity implements AVLScanListener,
     ;
 
     @Override
-    public void ScanSingleEnd(int target, String pkgname, String u1,
-                              String u2) {
-        Log.d("result", "pkgname:" + u1 + ":" + Integer.toString(target));
-        Log.d("AVL", "ScanSingleEnd:" + pkgname);
+    public void ScanSingleEnd(int result, String virusName, String packageName,
+                              String path) {
+        Log.d("result", "pkgname:" + packageName + ":" + Integer.toString(result));
+        Log.d("AVL", "ScanSingleEnd:" + virusName);
 
         // Any non-zero result counts as one threat, and the label follows the count.
-        if (target != 0) {
+        if (result != 0) {
             threatCount++;
             threatsView.setTextColor(getResources().getColor(R.color.textlightredcolor));
             threatsView.setText(Integer.toString(threatCount));
@@ -123,13 +123,13 @@ public class ScanActivityAVL extends Activity implements AVLScanListener,
     ;
 
     @Override
-    public void ScanSingleIng(String u1, String pkgname, String u2) {      // add scan display
+    public void ScanSingleIng(String appName, String packageName, String path) {      // add scan display
 
         Log.d("AVL", "ScanSingleIng");
 
         // One increment per item reported, so the first call shows "1 / totalCount".
         scannedCount++;
-        scanElementView.setText(u1);
+        scanElementView.setText(appName);
         appsScannedView.setText(scannedCount + " / " + totalCount);
 
         updateMeter(scannedCount, totalCount);

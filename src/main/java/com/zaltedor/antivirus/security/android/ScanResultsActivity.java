@@ -265,12 +265,12 @@ public class ScanResultsActivity extends Activity implements
      * nothing here.
      */
     @Override
-    public void onScanStarted(int percent) {
+    public void onScanStarted(int appCount) {
     }
 
     @Override
-    public void onScanProgressUpdated(int reason, int count, String pkgName, long size,
-                            int type) {
+    public void onScanProgressUpdated(int scanned, int total, String pkg, long cacheSize,
+                            int threatCount) {
     }
 
     @Override
@@ -292,7 +292,7 @@ public class ScanResultsActivity extends Activity implements
 
     @Override
     public void onScanCompleted(ArrayList<AppsListItem> scannedApps,
-                               long totalcacheSizeBytes, int vulnerabilities) {
+                               long totalcacheSizeBytes, int threatCount) {
     }
 
     @Override
