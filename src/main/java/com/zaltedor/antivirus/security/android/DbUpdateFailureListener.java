@@ -7,18 +7,18 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
  * loaded.
  */
 class DbUpdateFailureListener implements SweetAlertDialog.OnSweetClickListener {
-    final DbUpdateResultRunnable outer;
+    final DbUpdateResultRunnable resultRunnable;
 
-    DbUpdateFailureListener(DbUpdateResultRunnable outer) {
-        this.outer = outer;
+    DbUpdateFailureListener(DbUpdateResultRunnable resultRunnable) {
+        this.resultRunnable = resultRunnable;
     }
 
     @Override
     public void onClick(SweetAlertDialog dialog) {
         dialog.dismiss();
         // If the ad is not loaded, only the dismiss happens.
-        if (outer.outer.outer.activity.interstitialAd.isLoaded()) {
-            outer.outer.outer.activity.interstitialAd.show();
+        if (resultRunnable.loadingListener.clickListener.activity.interstitialAd.isLoaded()) {
+            resultRunnable.loadingListener.clickListener.activity.interstitialAd.show();
         }
     }
 }

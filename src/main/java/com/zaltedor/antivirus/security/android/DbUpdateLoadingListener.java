@@ -11,10 +11,10 @@ import com.antivirus.fast.safeboost.wemakeit.googleplay.R;
  * MainActivity.DB_UPDATE_DELAY.
  */
 class DbUpdateLoadingListener implements SweetAlertDialog.OnSweetClickListener {
-    final DbUpdateClickListener outer;
+    final DbUpdateClickListener clickListener;
 
-    DbUpdateLoadingListener(DbUpdateClickListener outer) {
-        this.outer = outer;
+    DbUpdateLoadingListener(DbUpdateClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override

@@ -7,18 +7,18 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
  * has loaded.
  */
 class DbUpdateSuccessListener implements SweetAlertDialog.OnSweetClickListener {
-    final DbUpdateResultRunnable outer;
+    final DbUpdateResultRunnable resultRunnable;
 
-    DbUpdateSuccessListener(DbUpdateResultRunnable outer) {
-        this.outer = outer;
+    DbUpdateSuccessListener(DbUpdateResultRunnable resultRunnable) {
+        this.resultRunnable = resultRunnable;
     }
 
     @Override
     public void onClick(SweetAlertDialog dialog) {
         dialog.dismiss();
         // If the ad is not loaded, only the dismiss happens.
-        if (outer.outer.outer.activity.interstitialAd.isLoaded()) {
-            outer.outer.outer.activity.interstitialAd.show();
+        if (resultRunnable.loadingListener.clickListener.activity.interstitialAd.isLoaded()) {
+            resultRunnable.loadingListener.clickListener.activity.interstitialAd.show();
         }
     }
 }

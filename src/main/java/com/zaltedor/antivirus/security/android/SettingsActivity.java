@@ -65,16 +65,16 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
         preferenceListener = new SettingsPreferenceListener(this);
         sharedPrefs.registerOnSharedPreferenceChangeListener(preferenceListener);
         // force the setting label to update
-        Preference notifPref = (Preference) findPreference("pref_notification");
+        Preference notifPref = findPreference("pref_notification");
         // Summaries are set once here, because the change callbacks fire only on later changes;
         // the default of true is the same as in onSharedPreferenceChanged.
-        boolean prefmyapps = sharedPrefs.getBoolean("pref_notification", true);
-        if (prefmyapps == true) {
+        boolean notificationsOn = sharedPrefs.getBoolean("pref_notification", true);
+        if (notificationsOn) {
             notifPref.setSummary(getString(R.string.pref_notif_summ_enabled));
         } else {
             notifPref.setSummary(getString(R.string.pref_notif_summ_disabled));
         }
-        Preference prefOccurs = (Preference) findPreference("pref_notificationInterval");
+        Preference prefOccurs = findPreference("pref_notificationInterval");
         String occurs = sharedPrefs.getString(
                 "pref_notificationInterval", "");
         // Shows an empty summary when no interval has been stored.
@@ -109,20 +109,20 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
                                           String key) {
         // Each key is checked separately; keys other than these two leave every summary as it is.
         if (key.equals("pref_notification")) {
-            Preference connectionPref = (Preference) findPreference(key);
+            Preference notifPref = findPreference(key);
             // Set notif summary based on stored values
-            boolean pref = sharedPreferences.getBoolean(key, true);
-            if (pref == true) {
-                connectionPref.setSummary(getString(R.string.pref_notif_summ_enabled));
+            boolean notificationsOn = sharedPreferences.getBoolean(key, true);
+            if (notificationsOn) {
+                notifPref.setSummary(getString(R.string.pref_notif_summ_enabled));
             } else {
-                connectionPref.setSummary(getString(R.string.pref_notif_summ_disabled));
+                notifPref.setSummary(getString(R.string.pref_notif_summ_disabled));
             }
         }
 
         if (key.equals("pref_notificationInterval")) {
-            Preference connectionPref = (Preference) findPreference(key);
+            Preference prefOccurs = findPreference(key);
             // Set summary to be the user-description for the selected value
-            connectionPref.setSummary(sharedPreferences.getString(key, ""));
+            prefOccurs.setSummary(sharedPreferences.getString(key, ""));
         }
     }
 

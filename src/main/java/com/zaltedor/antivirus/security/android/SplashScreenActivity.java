@@ -161,9 +161,9 @@ public class SplashScreenActivity extends FragmentActivity implements AVLUpdateC
         // A null update goes on to the main screen as when no update is needed.
         if (update != null) {
             Log.d("UpdateCheckEnd", update.toString());
-            UpdateInfo checkInfoUnit = NetworkUtil.parseUpdateInfo(this, update);
-            Log.d("checkInfoUnit", Boolean.toString(checkInfoUnit.updateNeeded));
-            if (checkInfoUnit.engine.needUpdate || checkInfoUnit.library.needUpdate) {
+            UpdateInfo updateInfo = NetworkUtil.parseUpdateInfo(this, update);
+            Log.d("updateInfo", Boolean.toString(updateInfo.updateNeeded));
+            if (updateInfo.engine.needUpdate || updateInfo.library.needUpdate) {
                 Log.d("UpdateCheckEnd", "UPDATE NEEDED");
                 updateProgressBar.setVisibility(View.VISIBLE);
                 // Navigation waits for UpdateEnd when an update is needed.

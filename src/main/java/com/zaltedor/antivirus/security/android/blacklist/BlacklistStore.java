@@ -37,15 +37,15 @@ public class BlacklistStore {
 	}
 
 	/**
-	 * Same empty-list fallback as readBlacklist; port is passed to the reader unchanged.
+	 * Same empty-list fallback as readBlacklist; sdkLevel is passed to the reader unchanged.
 	 */
-	public static List<Vulnerability> readBlacklistEntries(Context context, String fileName, int port) {
+	public static List<Vulnerability> readBlacklistEntries(Context context, String fileName, int sdkLevel) {
 		List<Vulnerability> blacklist = new ArrayList<Vulnerability>();
 
 		try {
 			FileInputStream fis = context.openFileInput(fileName);
 			BlacklistEntryReader blacklistEntryReader = new BlacklistEntryReader();
-			blacklist = blacklistEntryReader.read(fis, port);
+			blacklist = blacklistEntryReader.read(fis, sdkLevel);
 			fis.close();
 		} catch(Exception e) {
 			e.printStackTrace();

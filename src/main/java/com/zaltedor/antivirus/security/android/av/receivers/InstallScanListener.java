@@ -21,16 +21,16 @@ class InstallScanListener implements AVLInstallScanListener {
 	final Context context;
 	final NotificationManager notificationManager;
 	final Resources r;
-	final String appName;
+	final String packageName;
 	final String data;
 	final InstallServiceReceiver receiver;
 	final boolean blacklisted;
 
-	InstallScanListener(InstallServiceReceiver receiver, Context context, String appName,
+	InstallScanListener(InstallServiceReceiver receiver, Context context, String packageName,
 			String data, Resources r, NotificationManager notificationManager, boolean blacklisted) {
 		this.receiver = receiver;
 		this.context = context;
-		this.appName = appName;
+		this.packageName = packageName;
 		this.data = data;
 		this.r = r;
 		this.notificationManager = notificationManager;
@@ -46,12 +46,12 @@ class InstallScanListener implements AVLInstallScanListener {
 		if (ret != 0 || blacklisted) {
 			// Flagged: store the error status, open the threat dialog for the package, then post a
 			// notification that opens MainActivity.
-			receiver.database.setStatus("STATUS_ERROR");
+			receiver.statusStore.setStatus("STATUS_ERROR");
 			
 			receiver.scanIntent = new Intent(context, ThreatDialogActivity.class);
 			// NEW_TASK is needed because this starts an activity from a non-Activity context.
 			receiver.scanIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			receiver.scanIntent.putExtra("EXTRA_PCK_NAME", appName);
+			receiver.scanIntent.putExtra("EXTRA_PCK_NAME", packageName);
 			
 			context.startActivity(receiver.scanIntent);
 			

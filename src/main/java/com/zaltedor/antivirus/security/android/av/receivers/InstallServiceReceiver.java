@@ -28,11 +28,11 @@ public class InstallServiceReceiver extends BroadcastReceiver {
 	Intent scanIntent;
 	String appSourceDir;
 	String statusText; 
-	AppPreferences database;
+	AppPreferences statusStore;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {	
-		database = AppPreferences.getInstance(context);
+		statusStore = AppPreferences.getInstance(context);
 		
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		boolean isEnabled = prefs.getBoolean("pref_installCheck", true);
@@ -78,17 +78,17 @@ public class InstallServiceReceiver extends BroadcastReceiver {
 		try {     
 			PackageManager pm = context.getPackageManager();
 			// The intent data has the form "package:<name>"
-			String appName = data.substring(data.lastIndexOf(":") + 1);
+			String packageName = data.substring(data.lastIndexOf(":") + 1);
 
 			ApplicationInfo applicationInfo = pm.getApplicationInfo(
-					appName, 0);
+					packageName, 0);
 			appSourceDir = applicationInfo.sourceDir;
 
-			boolean blacklisted = AppBlacklist.isAppBlacklisted(context, appName);
+			boolean blacklisted = AppBlacklist.isAppBlacklisted(context, packageName);
 
 			// The listener gets this receiver so it can update its fields when the scan ends, and
 			// counts a blacklisted app as flagged whatever the engine finds.
-			AVLEngine.InstallScan(context, appName, new InstallScanListener(this, context, appName, data, r, 
+			AVLEngine.InstallScan(context, packageName, new InstallScanListener(this, context, packageName, data, r, 
 					notificationManager, blacklisted));
 		} catch (Exception e) {
 			// Any failure, such as an unknown package name, is printed, and the "scanning"
