@@ -29,11 +29,10 @@ class ScanResultCallback implements AVLScanResultCallback {
      */
     @Override
     public boolean doUninstall(String packageName, String filePath, String appName) {
-        boolean result = false;
         if (receiver.installDialog != null) {
             receiver.installDialog.dismiss();
         }
-        return result;
+        return false;
     }
 
 }

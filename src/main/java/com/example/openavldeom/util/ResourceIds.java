@@ -23,10 +23,9 @@ public class ResourceIds {
 	public static int getResourceIdByReflection(Context context, String type,String localString) {
 		int id = 0;
 		try {
-			Class ownClass = Class.forName(context.getPackageName() + ".R$" + type);
+			Class<?> ownClass = Class.forName(context.getPackageName() + ".R$" + type);
 			Field field = ownClass.getField(localString);
-			// R fields are static, so the object passed to get is ignored.
-			id = Integer.parseInt(field.get(field.getName()).toString());
+			id = field.getInt(null);
 		} catch (Exception e) {
 			Log.e("getIdByReflection error", e.getMessage());
 		}

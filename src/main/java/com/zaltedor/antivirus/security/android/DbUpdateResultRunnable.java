@@ -23,7 +23,7 @@ class DbUpdateResultRunnable implements Runnable {
         if (loadingListener.clickListener.activity.updateAvailable) {
             // The count refresh runs in the background, and its view is updated later in
             // onPostExecute.
-            new ItemCountTask(loadingListener.clickListener.activity).execute(new Void[0]);
+            new ItemCountTask(loadingListener.clickListener.activity).execute();
             // A fresh confirm listener replaces the loading one, so OK now dismisses instead of
             // restarting the load.
             dialog.setTitleText(loadingListener.clickListener.activity.getString(R.string.dbupdated))

@@ -104,8 +104,6 @@ public class ScanActivityAVL extends Activity implements AVLScanListener,
 
     }
 
-    ;
-
     @Override
     public void ScanSingleEnd(int result, String virusName, String packageName,
                               String path) {
@@ -119,8 +117,6 @@ public class ScanActivityAVL extends Activity implements AVLScanListener,
             threatsView.setText(Integer.toString(threatCount));
         }
     }
-
-    ;
 
     @Override
     public void ScanSingleIng(String appName, String packageName, String path) {      // add scan display
@@ -136,15 +132,11 @@ public class ScanActivityAVL extends Activity implements AVLScanListener,
         Log.d("AVL", "ScanSingleIng Scanning apps");
     }
 
-    ;
-
     @Override
     public void ScanStart() {
         Log.d("AVL", "ScanStart");
         scanElementView.setText("Scanning starts");
     }   //engine->Scan start
-
-    ;
 
     @Override
     public void ScanStop() {
@@ -264,7 +256,7 @@ public class ScanActivityAVL extends Activity implements AVLScanListener,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Log.d("GetVirusDatabaseVersion()", AVLEngine.GetVirusDatabaseVersion().toString());
+        Log.d("GetVirusDatabaseVersion()", AVLEngine.GetVirusDatabaseVersion());
         engineConnector = new ScanClient(this);
         engineListener = new ScanResultHandler(this);
         engineConnector.setListener(engineListener);

@@ -73,8 +73,6 @@ public class ScanFilesActivity extends Activity implements FileScanListener {
         t.send(new HitBuilders.AppViewBuilder().build());
     }
 
-    ;
-
     private void initAds() {
 
         AdView mAdView = (AdView) findViewById(R.id.scan_adView);
@@ -175,15 +173,11 @@ public class ScanFilesActivity extends Activity implements FileScanListener {
 
     @Override
     public void onScanProgress(FileScanProgress fp) {
-        String ccount;
-        String vcount;
         // The file name changes only on every sixteenth count (0, 16, 32, ...), while the counts
         // update on each call.
         if (fp.scannedCount % 16 == 0) currentFileView.setText(fp.currentFile);
-        ccount = Integer.toString(fp.scannedCount);
-        vcount = Integer.toString(fp.threatCount);
-        scannedCountView.setText(ccount);
-        threatCountView.setText(vcount);
+        scannedCountView.setText(Integer.toString(fp.scannedCount));
+        threatCountView.setText(Integer.toString(fp.threatCount));
     }
 
     @Override
@@ -287,8 +281,6 @@ public class ScanFilesActivity extends Activity implements FileScanListener {
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new ScanFilesInterstitialListener(this));
     }
-
-    ;
 
     @Override
     public void onUserInteraction() {

@@ -208,11 +208,9 @@ public class ScanResultsActivity extends Activity implements
 
         // Get the Vulnerabilites From the XML and
         // Check to see if the Vulnerabilities have been fixed or exist still
-        List<Vulnerability> vulnerabilities = new ArrayList<Vulnerability>();
-
         // Get the List From the Vulnerabilities XML
-        vulnerabilities = BlacklistStore.readBlacklistEntries(
-                ScanResultsActivity.this, "vulnerabilities.xml",
+        List<Vulnerability> vulnerabilities = BlacklistStore.readBlacklistEntries(
+                this, "vulnerabilities.xml",
                 Build.VERSION.SDK_INT);
 
         // Check to see if the Vulnerabilites have been fixed
@@ -225,7 +223,7 @@ public class ScanResultsActivity extends Activity implements
             total++;
 
             // The fixed state is looked up per package name in the preferences.
-            if (AppPreferences.isVulnerabilityFixed(this, v.getPackageName()) == true) {
+            if (AppPreferences.isVulnerabilityFixed(this, v.getPackageName())) {
                 fixed++;
             }
         }
